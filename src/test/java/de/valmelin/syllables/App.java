@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Walks the app as a user would: from the manifest's launcher to the screens it opens.
@@ -46,7 +47,11 @@ final class App {
    * Waits for the game's 800 ms check of two turned cards.
    */
   static void waitForCheck() throws InterruptedException {
-    Thread.sleep(1000);
-    shadowOf(Looper.getMainLooper()).idle();
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    looper.idle();
+    for (int waited = 0; looper.isIdle() && waited < 5000; waited += 20) {
+      Thread.sleep(20);
+    }
+    looper.idle();
   }
 }
