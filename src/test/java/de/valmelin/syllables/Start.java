@@ -21,7 +21,8 @@ public class Start {
   }
 
   private static void print(View view, String indent) {
-    String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+    String id = view.getId() == View.NO_ID ? ""
+        : view.getResources().getResourceEntryName(view.getId());
     CharSequence text = view instanceof TextView ? ((TextView) view).getText()
         : view.getContentDescription();
     System.out.println(indent + view.getClass().getSimpleName() + " " + id
