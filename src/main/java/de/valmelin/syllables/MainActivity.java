@@ -104,6 +104,17 @@ public class MainActivity extends Activity
     });
   }
 
+  @Override
+  protected void onDestroy() {
+    // The engine keeps this activity as its init listener, so a screen that closes or is recreated
+    // releases it, and the next start screen creates its own.
+    if (isFinishing() || isChangingConfigurations()) {
+      syllApp.ttsobj.shutdown();
+      syllApp.ttsobj = null;
+    }
+    super.onDestroy();
+  }
+
   public void onAndroidClicked(View view){
     // This fixed text is both shown and spoken through the shared engine.
     String text = "МА";
@@ -139,7 +150,11 @@ public class MainActivity extends Activity
   public void onUpdateToLatestVersion(View view){
     Intent intent = new Intent(Intent.ACTION_VIEW,
         Uri.parse("market://details?id=de.valmelin.syllables"));
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException ex) {
+      Log.e(TAG, "cannot open the store page");
+    }
   }
 
   public void onStartMemoryGame(View v) {

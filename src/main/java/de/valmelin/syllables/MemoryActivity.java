@@ -243,7 +243,8 @@ public class MemoryActivity extends Activity {
         turns++;
         secondCard = card;
         // After 800 ms the timer thread posts to the handler, which compares the pair on the UI
-        // thread.
+        // thread, and then the timer ends its thread.
+        final Timer timer = new Timer(false);
         TimerTask tt = new TimerTask() {
           @Override
           public void run() {
@@ -254,9 +255,9 @@ public class MemoryActivity extends Activity {
             } catch (Exception e) {
               Log.e("E1", e.getMessage());
             }
+            timer.cancel();
           }
         };
-        Timer timer = new Timer(false);
         timer.schedule(tt, 800);
       }
     }

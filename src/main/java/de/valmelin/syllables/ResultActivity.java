@@ -33,6 +33,7 @@ public class ResultActivity extends Activity {
    */
   private static final String TAG = "ResultActivity";
   private SyllablesApplication syllApp;
+  private ObjectAnimator animation;
 
 
   @Override
@@ -76,7 +77,7 @@ public class ResultActivity extends Activity {
     iconReplay.setSizePx(iconSizePx);
     iconReplay.setOnClickListener(onClickListener);
     // One full turn every 500 ms, repeating until the activity closes.
-    ObjectAnimator animation = ObjectAnimator.ofFloat(iconReplay, "rotation", 0f, -360f);
+    animation = ObjectAnimator.ofFloat(iconReplay, "rotation", 0f, -360f);
     // Customize the animation here
     animation.setDuration(500);
     animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -89,10 +90,9 @@ public class ResultActivity extends Activity {
     setContentView(resultTable);
     // init text view
     TextView tw = (TextView) findViewById(R.id.movesCount);
-    // applyDimension turns 16 dp into pixels, and setTextSize reads that number as sp. At density
-    // 3 this gives 48 sp.
-    tw.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
-        .getDisplayMetrics()));
+    // applyDimension turns 16 dp into pixels, and setTextSize reads that number as pixels.
+    tw.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     tw.setTextColor(Color.random());
     tw.setGravity(Gravity.CENTER);
     tw.setText(String.valueOf(moves));
@@ -100,6 +100,12 @@ public class ResultActivity extends Activity {
     tw.setOnClickListener(onClickListener);
     if (syllApp.mShowAds) {
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    animation.cancel();
+    super.onDestroy();
   }
 
   @Override

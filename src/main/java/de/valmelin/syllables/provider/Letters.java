@@ -244,11 +244,11 @@ public class Letters {
     }
 
     /**
-     * The index is bounded by consonants.length, not consonantsStr.length, so only that many
-     * leading entries of consonantsStr can be chosen.
+     * Picks an id from consonants and resolves it through letters.
      */
     Letter getRandomConsonant() {
-        String character = consonantsStr[consonantGenerator.nextInt(consonants.length)];
+        int id = consonants[consonantGenerator.nextInt(consonants.length)];
+        String character = letters.get(id);
         return getLetter(character);
     }
 
