@@ -16,16 +16,8 @@ public class MaterialIconView extends ImageView {
   private final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
   private int sizePx;
 
-  public MaterialIconView(Context context) {
-    this(context, null);
-  }
-
   public MaterialIconView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
-  }
-
-  public MaterialIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
+    super(context, attrs);
     word.setTextAlign(Paint.Align.CENTER);
     setColor(Color.DKGRAY);
   }
