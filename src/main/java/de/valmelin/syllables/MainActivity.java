@@ -42,7 +42,7 @@ public class MainActivity extends Activity
     implements TextToSpeech.OnInitListener {
 
   /**
-   * Key for the board column count sent to MemoryActivity. The value is 3 or 4.
+   * Key for the board row count sent to MemoryActivity. The value is 3 or 4.
    */
   public static final String EXTRA_MESSAGE = "de.valmelin.syllables.MESSAGE"; // key
   private static final String TAG = "MainActivity";
@@ -158,21 +158,21 @@ public class MainActivity extends Activity
   }
 
   public void onStartMemoryGame(View v) {
-    // Any other view id falls back to 3 columns. With 4 columns, MemoryActivity switches to
-    // three-letter syllables.
-    int colCount = 3;
+    // Any other view id falls back to 3 rows. With 4 rows, MemoryActivity switches to three-letter
+    // syllables.
+    int rowCount = 3;
     switch (v.getId()) {
       // large board
       case R.id.iconTableLarge:
-        colCount = 4;
+        rowCount = 4;
         break;
       // small board
       case R.id.iconTable:
-        colCount = 3;
+        rowCount = 3;
         break;
     }
     Intent intent = new Intent(this, MemoryActivity.class);
-    intent.putExtra(EXTRA_MESSAGE, colCount);
+    intent.putExtra(EXTRA_MESSAGE, rowCount);
     startActivity(intent);
   }
 

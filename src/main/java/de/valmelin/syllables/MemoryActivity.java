@@ -37,7 +37,7 @@ import java.util.TimerTask;
 public class MemoryActivity extends Activity {
 
   /**
-   * Card grid. rowCount cards go across each TableRow, and there are colCount rows.
+   * Card grid. columnCount cards go across each TableRow, and there are rowCount rows.
    */
   private TableLayout mainTable;
 
@@ -45,11 +45,11 @@ public class MemoryActivity extends Activity {
   private SyllableClickListener syllableClickListener;
 
   /**
-   * rowCount times colCount must be even, because each syllable fills exactly two cards. That
+   * columnCount times rowCount must be even, because each syllable fills exactly two cards. That
    * gives 12 cards (6 pairs) or 16 cards (8 pairs).
    */
-  private int rowCount = 4;
-  private int colCount = 3;
+  private int columnCount = 4;
+  private int rowCount = 3;
   private int numLettersInSyllable = 2;
 
   private int cardWidth;
@@ -65,7 +65,8 @@ public class MemoryActivity extends Activity {
 
   private UpdateCardsHandler handler;
   /**
-   * Indexed [0..rowCount-1][0..colCount-1]. Each cell holds a syllable index from 0 to size/2 - 1.
+   * Indexed [0..columnCount-1][0..rowCount-1]. Each cell holds a syllable index from 0 to
+   * size/2 - 1.
    */
   private int[][] cards;
   private float scale;
@@ -88,8 +89,8 @@ public class MemoryActivity extends Activity {
     Intent intent = getIntent();
     // The count comes from MainActivity, with 3 if missing. A 4-row board uses three-letter
     // syllables.
-    colCount = intent.getIntExtra(MainActivity.EXTRA_MESSAGE, colCount);
-    if (colCount == 4) numLettersInSyllable = 3;
+    rowCount = intent.getIntExtra(MainActivity.EXTRA_MESSAGE, rowCount);
+    if (rowCount == 4) numLettersInSyllable = 3;
     // calculate sizes
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -97,17 +98,17 @@ public class MemoryActivity extends Activity {
     scale = dm.density;
     int borderBetween = 3; // cell border size
     // Screen width minus 32 dp of table padding, minus 6 px of borders per card, split across
-    // rowCount cards. For 1080 px at density 3: (1080 - 96 - 24) / 4 = 240.
+    // columnCount cards. For 1080 px at density 3: (1080 - 96 - 24) / 4 = 240.
     cardWidth = (int) Math.floor((dm.widthPixels - dpToPx(32) - (borderBetween
         * 2)
-        * rowCount)
-        / rowCount);
+        * columnCount)
+        / columnCount);
     // The same calculation vertically. For 1920 px at density 3 with 3 rows: (1920 - 96 - 18) / 3
     // = 602.
     cardHeight = (int) Math.floor((dm.heightPixels - dpToPx(32) - (borderBetween
         * 2)
-        * colCount)
-        / colCount);
+        * rowCount)
+        / rowCount);
     // Created on the UI thread, so checkCards runs there even though the timer posts from another
     // thread.
     handler = new UpdateCardsHandler();
@@ -169,13 +170,13 @@ public class MemoryActivity extends Activity {
     // Needs at least size/2 syllables of the chosen length, because cards index straight into this
     // list.
     syllables = syllApp.syllablesDb.getRandomListFromDb(numLettersInSyllable,
-            rowCount * colCount / 2);
+            columnCount * rowCount / 2);
     turns = 0;
     // Counts remaining pairs, not remaining cards.
-    cardsLeft = rowCount * colCount / 2;
-    cards = new int[rowCount][colCount];
+    cardsLeft = columnCount * rowCount / 2;
+    cards = new int[columnCount][rowCount];
     mainTable.removeAllViews();
-    for (int y = 0; y < colCount; y++) {
+    for (int y = 0; y < rowCount; y++) {
       mainTable.addView(createRow(y));
     }
     firstCard = null;
@@ -191,7 +192,7 @@ public class MemoryActivity extends Activity {
   private TableRow createRow(int y) {
     TableRow row = new TableRow(context);
     row.setHorizontalGravity(Gravity.CENTER);
-    for (int x = 0; x < rowCount; x++) {
+    for (int x = 0; x < columnCount; x++) {
       row.addView(createTextCard(x, y));
     }
     return row;
@@ -230,7 +231,7 @@ public class MemoryActivity extends Activity {
 
     @SuppressLint("NewApi")
     private void turnCard(CardView card) {
-      Syllable syl = syllables.get(cards[card.row][card.col]);
+      Syllable syl = syllables.get(cards[card.column][card.row]);
       card.turn(syl.toSpannableString());
       syllApp.speak(syl);
       if (firstCard == null) {
@@ -269,7 +270,7 @@ public class MemoryActivity extends Activity {
    */
   private void loadCards() {
     try {
-      int size = rowCount * colCount;
+      int size = columnCount * rowCount;
       ArrayList<Integer> list = new ArrayList<Integer>();
       for (int i = 0; i < size; i++) {
         list.add(i);
@@ -283,7 +284,7 @@ public class MemoryActivity extends Activity {
           t = r.nextInt(i);
         }
         t = list.remove(t);
-        cards[i / colCount][i % colCount] = t % (size / 2);
+        cards[i / rowCount][i % rowCount] = t % (size / 2);
       }
     } catch (Exception e) {
       Log.e("loadCards()", e.getMessage());
@@ -303,7 +304,7 @@ public class MemoryActivity extends Activity {
 
     void checkCards() {
       // A match means both cards hold the same syllable index.
-      if (cards[secondCard.row][secondCard.col] == cards[firstCard.row][firstCard.col]) {
+      if (cards[secondCard.column][secondCard.row] == cards[firstCard.column][firstCard.row]) {
         firstCard.hide();
         secondCard.hide();
         cardsLeft--;

@@ -42,7 +42,7 @@ public class MemoryActivityTest {
       for (int c = 0; c < cardsInRow; c++) {
         CardView card = (CardView) row.getChildAt(c);
         assertEquals("", card.getText().toString());
-        pairs.computeIfAbsent(syllableIndex[card.row][card.col], k -> new ArrayList<>())
+        pairs.computeIfAbsent(syllableIndex[card.column][card.row], k -> new ArrayList<>())
             .add(card);
       }
     }

@@ -20,8 +20,8 @@ public class CardView extends TextView {
    */
   private static final int BORDER = 3;
 
+  public int column;
   public int row;
-  public int col;
 
   public CardView(Context context) {
     super(context);
@@ -31,8 +31,8 @@ public class CardView extends TextView {
   }
 
   public void init(int x, int y) {
-    row = x;
-    col = y;
+    column = x;
+    row = y;
   }
 
   public void turn(CharSequence text) {
