@@ -180,7 +180,7 @@ public class MainActivity extends Activity
   public void setupUi() {
     // Must run before updateUi. adView is only assigned when ads are enabled at this point, and
     // stays null otherwise.
-    loadNativeExpressAdView();
+    loadAdView();
     RelativeLayout mainTable = (RelativeLayout) findViewById(R.id.activity_main);
     mainTable.setBackgroundColor(Color.random());
 
@@ -217,7 +217,7 @@ public class MainActivity extends Activity
     }
   }
 
-  public void loadNativeExpressAdView(){
+  public void loadAdView(){
     if (syllApp.mShowAds) {
       adView = (AdView) findViewById(R.id.adView);
       adView.loadAd(syllApp.adRequest);
