@@ -24,13 +24,10 @@ import de.valmelin.syllables.provider.Color;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 /**
- * Memory game result screen.
+ * Memory game result screen: shows the number of turns and a spinning replay icon.
  */
 public class ResultActivity extends Activity {
 
-  /**
-   * Result screen: shows the number of turns and a spinning replay icon.
-   */
   private static final String TAG = "ResultActivity";
   private SyllablesApplication syllApp;
   private ObjectAnimator animation;
@@ -73,7 +70,7 @@ public class ResultActivity extends Activity {
     MaterialIconView iconReplay = (MaterialIconView) findViewById(R.id.iconReplay);
     iconReplay.setColor(Color.random());
     // Half the screen height, so 960 px on a 1920 px screen.
-    int iconSizePx = (int) (dm.heightPixels / 2);
+    int iconSizePx = dm.heightPixels / 2;
     iconReplay.setSizePx(iconSizePx);
     iconReplay.setOnClickListener(onClickListener);
     // One full turn every 500 ms, repeating until the activity closes.
@@ -98,8 +95,6 @@ public class ResultActivity extends Activity {
     tw.setText(String.valueOf(moves));
     tw.setClickable(true);
     tw.setOnClickListener(onClickListener);
-    if (syllApp.mShowAds) {
-    }
   }
 
   @Override
