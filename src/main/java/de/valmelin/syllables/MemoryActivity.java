@@ -254,7 +254,7 @@ public class MemoryActivity extends Activity {
                 handler.sendEmptyMessage(0);
               }
             } catch (Exception e) {
-              Log.e("E1", e.getMessage());
+              Log.e("turnCard()", e.getMessage());
             }
             timer.cancel();
           }
