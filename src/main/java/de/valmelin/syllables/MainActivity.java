@@ -181,8 +181,8 @@ public class MainActivity extends Activity
     // Must run before updateUi. adView is only assigned when ads are enabled at this point, and
     // stays null otherwise.
     loadAdView();
-    RelativeLayout mainTable = (RelativeLayout) findViewById(R.id.activity_main);
-    mainTable.setBackgroundColor(Color.random());
+    RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.activity_main);
+    mainLayout.setBackgroundColor(Color.random());
 
     iconGooglePlay = (MaterialIconView) findViewById(R.id.iconGooglePlay);
     iconGooglePlay.setColor(Color.random());

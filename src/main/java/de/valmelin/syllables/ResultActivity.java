@@ -80,11 +80,11 @@ public class ResultActivity extends Activity {
     animation.setInterpolator(new AccelerateDecelerateInterpolator());
     animation.setRepeatCount(ValueAnimator.INFINITE);
     animation.start();
-    // init result table
-    RelativeLayout resultTable = (RelativeLayout) findViewById(R.id.resultLayout);
-    resultTable.setGravity(Gravity.CENTER);
-    resultTable.setBackgroundColor(Color.random());
-    setContentView(resultTable);
+    // init result layout
+    RelativeLayout resultLayout = (RelativeLayout) findViewById(R.id.resultLayout);
+    resultLayout.setGravity(Gravity.CENTER);
+    resultLayout.setBackgroundColor(Color.random());
+    setContentView(resultLayout);
     // init text view
     TextView tw = (TextView) findViewById(R.id.movesCount);
     // applyDimension turns 16 dp into pixels, and setTextSize reads that number as pixels.
